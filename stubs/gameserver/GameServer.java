@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the game's server (not rebuilt here): serves the files of a folder, by default
+ * stubs/gameserver/www (the update document, the download, api/user2/GetNoticeTips), on
+ * 127.0.0.1:8765, where R.string.url_server points.
+ */
 package gameserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -8,11 +13,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the game's server (not rebuilt here): serves the files of a folder, by default
- * stubs/gameserver/www (the update document, the download, api/user2/GetNoticeTips), on
- * 127.0.0.1:8765, where R.string.url_server points.
- */
 public class GameServer {
 	public static final String URL = "http://127.0.0.1:8765";
 	public static final File WWW = new File("stubs/gameserver/www");

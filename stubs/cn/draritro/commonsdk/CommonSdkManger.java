@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the channel SDK (sign-in and billing are not rebuilt here). It logs each call under
+ * the tag "CommonSdk", answers through the callback handed to it at init (initOnFinish, a new token
+ * for the login view, code 0 for the exit view) and keeps the role data it is sent.
+ */
 package cn.draritro.commonsdk;
 
 import android.app.Activity;
@@ -10,11 +15,6 @@ import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the channel SDK (sign-in and billing are not rebuilt here). It logs each call under
- * the tag "CommonSdk", answers through the callback handed to it at init (initOnFinish, a new token
- * for the login view, code 0 for the exit view) and keeps the role data it is sent.
- */
 public class CommonSdkManger {
 	private static final String TAG = "CommonSdk";
 	private static CommonSdkManger instance;

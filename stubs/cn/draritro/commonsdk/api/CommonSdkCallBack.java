@@ -1,9 +1,9 @@
-package cn.draritro.commonsdk.api;
-
-/**
+/*
  * Stand-in for the channel SDK's callback (sign-in and billing are not rebuilt here): the answers
  * the app implements.
  */
+package cn.draritro.commonsdk.api;
+
 public interface CommonSdkCallBack {
 	void loginOnFinish(String returnCode, int msgCode);
 

@@ -1,9 +1,9 @@
-package cn.draritro.commonsdk.entry;
-
-/**
+/*
  * Stand-in for the channel SDK's charge info (billing is not rebuilt here): it only holds what the
  * app sets.
  */
+package cn.draritro.commonsdk.entry;
+
 public class CommonSdkChargeInfo {
 	private String serverId, roleId, roleName, productName, serverName, callBackInfo, productId,
 			callbackURL, lastMoney, roleLevel, sociaty, vipLevel;

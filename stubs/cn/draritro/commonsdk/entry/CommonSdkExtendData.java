@@ -1,8 +1,8 @@
-package cn.draritro.commonsdk.entry;
-
-/**
+/*
  * Stand-in for the channel SDK's role data (sign-in is not rebuilt here).
  */
+package cn.draritro.commonsdk.entry;
+
 public class CommonSdkExtendData {
 	private String roleId, roleName, roleLevel, servceId, servceName, vipLevel, userMoney;
 

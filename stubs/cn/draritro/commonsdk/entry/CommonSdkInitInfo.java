@@ -1,8 +1,8 @@
-package cn.draritro.commonsdk.entry;
-
-/**
+/*
  * Stand-in for the channel SDK's init info (sign-in and billing are not rebuilt here).
  */
+package cn.draritro.commonsdk.entry;
+
 public class CommonSdkInitInfo {
 	private boolean landScape;
 	private int location;
