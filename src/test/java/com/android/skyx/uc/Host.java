@@ -62,10 +62,15 @@ class Host {
 
 	/** What Unity received so far, as Object.Method(content). */
 	static List<String> unity() {
-		List<String> received = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-			received.add(item.msg);
+		return logs("UnityPlayer");
+	}
+
+	/** The messages logged so far under tag. */
+	static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
 		}
-		return received;
+		return messages;
 	}
 }

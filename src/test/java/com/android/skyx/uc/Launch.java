@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 	private final Context app = RuntimeEnvironment.getApplication();
+	private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 	private int unitySeen, toastsSeen, dialogsSeen;
 	private Notification notificationSeen;
 
@@ -62,7 +63,6 @@ public class Launch {
 	}
 
 	private void play(String step, MainActivity activity) throws Exception {
-		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		if (step.equals("back")) {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		} else if (step.equals("ok") || step.equals("cancel")) {
@@ -117,7 +117,7 @@ public class Launch {
 			System.out.println("Notification 1200: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
 					+ " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		System.out.println(alarm == null ? "Alarm: none set" : "Alarm set: " + new Date(alarm.triggerAtTime) + " / "
 				+ shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"));
 		Intent started;

@@ -12,25 +12,19 @@ import cn.draritro.commonsdk.CommonSdkManger;
 
 import com.jalbenia.GameSdk.GameSdk;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 4 to 7 and 9: Unity's GameSdk calls and the channel SDK's answers through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 
 	private static List<String> sdkCalls() {
-		List<String> calls = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CommonSdk")) {
-			calls.add(item.msg);
-		}
-		return calls;
+		return Host.logs("CommonSdk");
 	}
 
 	@Test
