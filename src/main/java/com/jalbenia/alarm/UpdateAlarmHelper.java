@@ -118,7 +118,10 @@ public class UpdateAlarmHelper {
 				alarm.setHour(StringUtil.toInt(notice.getString("hour")));
 				alarm.setMini(StringUtil.toInt(notice.getString("mini")));
 				
-				Database.create(alarm);
+				// A tip stored by an earlier fetch is not stored again.
+				if (!Database.isAlarmExist(alarm.getAlarmid())) {
+					Database.create(alarm);
+				}
 			}
 			// Reached only when the whole array parsed. A JSONException skips both this and the
 			// service start.

@@ -262,7 +262,7 @@ public class MainActivity extends UnityPlayerActivity {
 			Logger.d("loginOnFinish:"+returnCode);
 			Logger.d("---------------------end--------------------------");
 			Context context = MainActivity.this;
-			Toast.makeText(context, returnCode, 2000);
+			Toast.makeText(context, returnCode, Toast.LENGTH_SHORT).show();
 			System.out.println(returnCode);
 			// Only code 0 forwards returnCode to Unity; every other code is only logged.
 			switch (msgCode) {
@@ -576,6 +576,7 @@ public class MainActivity extends UnityPlayerActivity {
 						}
 						pd.dismiss(); // 结束掉进度条对话框
 					} catch (Exception e) {
+						pd.dismiss();
 						Message msg = new Message();
 						msg.what = DOWN_ERROR;
 						handler.sendMessage(msg);

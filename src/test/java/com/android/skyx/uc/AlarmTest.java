@@ -87,9 +87,11 @@ public class AlarmTest {
 	}
 
 	@Test
-	public void fetchedTipsAreStoredAndTheNextOneGoesOffAsANotification() throws Exception {
+	public void fetchedTipsAreStoredOnceAndTheNextOneGoesOffAsANotification() throws Exception {
 		serveTips();
 		Host.launch();
+		GameSdk.SetNoticeTip(true, true);
+		Host.settle();
 		GameSdk.SetNoticeTip(true, true);
 		Host.settle();
 

@@ -122,6 +122,18 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aFailedDownloadClosesTheProgressDialogAndToastsTheFailure() throws Exception {
+		serve("1.1", "");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Host.launch();
+		GameServer.stop();
+		clickOk();
+
+		assertEquals("下载新版本失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void okWithoutMountedStorageDownloadsNothing() throws Exception {
 		serve("1.1", "no archive");
 		Host.launch();
