@@ -159,7 +159,7 @@ public class MainActivity extends UnityPlayerActivity {
 			type = "4";
 		} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
 			type = "3";
-		} else if (info.getType() == 0) {
+		} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 			int subType = info.getSubtype();
 			if (subType == TelephonyManager.NETWORK_TYPE_CDMA
 					|| subType == TelephonyManager.NETWORK_TYPE_GPRS
@@ -225,24 +225,24 @@ public class MainActivity extends UnityPlayerActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Codes not listed here are ignored. 2004 only logs.
+			// Codes not listed here are ignored. SDK_3K_INITSDK only logs.
 			switch (msg.what) {
-				case 3000: // 设置本地提醒
+				case GameSdk.APP_NOTICE: // 设置本地提醒
 					Logger.d("设置本地提醒");
 					setAlarm(msg.obj.toString());
 					break;
-				case 2004: // SDK初始化
+				case GameSdk.SDK_3K_INITSDK: // SDK初始化
 					Logger.d("SDK_3K_INITSDK");
 					break;
-				case 2000: // 登陆页面
+				case GameSdk.SDK_3K_SHOWLOGINVIEW: // 登陆页面
 					Logger.d("调用登陆页面");
 					manger.showLoginView(MainActivity.this,null);
 					break;
-				case 2003: // 退出页面
+				case GameSdk.SDK_3K_LOGOUT: // 退出页面
 					Logger.d("退出游戏页面");
 					manger.ShowExitView(MainActivity.this);
 					break;
-				case 2002: // 角色数据
+				case GameSdk.SDK_3K_LOGINDATA: // 角色数据
 					Logger.d("回调数据");
 					Logger.d(msg.obj.toString());
 					sendExtData(msg.obj.toString());

@@ -15,6 +15,7 @@ import android.content.Context;
 
 import com.jalbenia.GameSdk.GameSdk;
 import com.jalbenia.alarm.AlarmBootService;
+import com.jalbenia.alarm.NotificationHelper;
 import com.jalbenia.datamode.AlarmModel;
 import com.jalbenia.datamode.Database;
 
@@ -107,7 +108,7 @@ public class AlarmTest {
 		alarms.fireAlarm(alarm); // removes it from the scheduled alarms
 		assertNull(alarms.peekNextScheduledAlarm());
 		Host.settle();
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1200);
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(NotificationHelper.NOTIFICATION_ID);
 		assertEquals("SkyX", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("next", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals("next", message(alarms.peekNextScheduledAlarm()));

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.KeyEvent;
 
 import com.jalbenia.GameSdk.GameSdk;
+import com.jalbenia.alarm.NotificationHelper;
 
 import gameserver.GameServer;
 
@@ -111,7 +112,7 @@ public class Launch {
 			System.out.println("Dialog: " + dialog.getTitle() + " / " + dialog.getMessage());
 		}
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = shadowOf(notifications).getNotification(1200);
+		Notification notification = shadowOf(notifications).getNotification(NotificationHelper.NOTIFICATION_ID);
 		if (notification != null && notification != notificationSeen) {
 			notificationSeen = notification;
 			System.out.println("Notification 1200: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
