@@ -65,7 +65,7 @@ public class GameSdk {
 		msg.what = APP_NOTICE;
 		// The handler receives text such as "true,false": isAble first, then IsUpdate, joined by
 		// one comma.
-		msg.obj = String.valueOf(isAble)+","+String.valueOf(IsUpdate);
+		msg.obj = isAble + "," + IsUpdate;
 		sdkHandler.sendMessage(msg);
 	}
 	//初始化SDK

@@ -70,7 +70,7 @@ public class AlarmBootService extends Service {
 		
 		if (alarm != null) {
 			Log.e("jalbenia", alarm.getMessage());
-			Log.e("jalbenia", String.valueOf(alarm.getHour())+":"+String.valueOf(alarm.getMini()));
+			Log.e("jalbenia", alarm.getHour() + ":" + alarm.getMini());
 			
 			// Only the earliest alarm is scheduled. With none active, the pending alarm is
 			// cancelled instead.

@@ -67,7 +67,7 @@ public class UpdateAlarmHelper {
 	public void SetAlarm(Context cont, boolean isAble, boolean IsUpdate) {
         if (isAble) {
          	if(IsUpdate) {
-         		UpdateAlarmHelper.GetNoticeTipTask task = new UpdateAlarmHelper.GetNoticeTipTask(cont);
+         		GetNoticeTipTask task = new GetNoticeTipTask(cont);
          	    // The network fetch runs on a new thread, not the caller's.
          	    new Thread(task).start();
          	}
@@ -75,7 +75,7 @@ public class UpdateAlarmHelper {
          		Database.init(cont.getApplicationContext());
          	    List<AlarmModel> alarmlist = Database.getAll();
          		if (alarmlist == null || alarmlist.isEmpty()) {
-         			UpdateAlarmHelper.GetNoticeTipTask task = new UpdateAlarmHelper.GetNoticeTipTask(cont);
+         			GetNoticeTipTask task = new GetNoticeTipTask(cont);
          	         new Thread(task).start();
          		}
          		else {

@@ -187,7 +187,7 @@ public class Database extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             ans = true;
-        };
+        }
 
         cursor.close();
         return ans;

@@ -188,7 +188,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public class SdkHandler extends Handler {
 		public SdkHandler() {
-			MainActivity.this.getMainLooper();
+			super(MainActivity.this.getMainLooper());
 		}
 
 		/**
@@ -217,7 +217,7 @@ public class MainActivity extends UnityPlayerActivity {
 			// msg is "a,b", two booleans such as "true,false". parseBoolean gives false for
 			// anything but "true" in any case, and a missing second field throws.
 			String [] temp = msg.split(",");
-			Logger.d(Boolean.valueOf(Boolean.parseBoolean(temp[0])));
+			Logger.d(Boolean.parseBoolean(temp[0]));
 			UpdateAlarmHelper.getInstance().SetAlarm(MainActivity.this, Boolean.parseBoolean(temp[0]), Boolean.parseBoolean(temp[1]));
 
 		}
@@ -261,8 +261,7 @@ public class MainActivity extends UnityPlayerActivity {
 			Logger.d("loginOnFinish:"+msgCode);
 			Logger.d("loginOnFinish:"+returnCode);
 			Logger.d("---------------------end--------------------------");
-			Context context = MainActivity.this;
-			Toast.makeText(context, returnCode, Toast.LENGTH_SHORT).show();
+			Toast.makeText(MainActivity.this, returnCode, Toast.LENGTH_SHORT).show();
 			System.out.println(returnCode);
 			// Only code 0 forwards returnCode to Unity; every other code is only logged.
 			switch (msgCode) {
@@ -448,7 +447,7 @@ public class MainActivity extends UnityPlayerActivity {
 				// If this yields null, the next dereference throws and the catch reports
 				// GET_UNDATAINFO_ERROR.
 				info = UpdataInfoParser.getUpdataInfo(is);
-				System.out.println("VersionActivity            ----------->          info = " + String.valueOf(info));
+				System.out.println("VersionActivity            ----------->          info = " + info);
 				Logger.d(info.getVersion());
 				Logger.d(localVersion);
 
@@ -517,24 +516,24 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 3.通过builder 创建一个对话框 4.对话框show()出来
 	 */
 	protected void showUpdataDialog() {
-		AlertDialog.Builder builer = new AlertDialog.Builder(this);
-		builer.setTitle("版本升级");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("版本升级");
 		// info is set by the check thread before it posts UPDATA_CLIENT.
-		builer.setMessage(info.getDescription());
+		builder.setMessage(info.getDescription());
 		// 当点确定按钮时从服务器上下载 新的apk 然后安装
-		builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Logger.d("下载apk,更新");
 				downLoadApk();
 			}
 		});
-		builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		AlertDialog dialog = builer.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -542,8 +541,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 从服务器中下载APK
 	 */
 	protected void downLoadApk() {
-		final ProgressDialog pd; // 进度条对话框
-		pd = new ProgressDialog(this);
+		final ProgressDialog pd = new ProgressDialog(this); // 进度条对话框
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新");
 		// Not cancelable, so the user cannot dismiss it while the download runs.
