@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 8: notice alarms, from GameSdk.SetNoticeTip on a launched MainActivity. */
+/** Notice alarms, from GameSdk.SetNoticeTip on a launched MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 	@Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 1: launch. */
+/** The launch of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	private final Context app = RuntimeEnvironment.getApplication();

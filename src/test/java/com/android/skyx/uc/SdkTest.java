@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4 to 7 and 9: Unity's GameSdk calls and the channel SDK's answers through MainActivity. */
+/** Unity's GameSdk calls and the channel SDK's answers through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 

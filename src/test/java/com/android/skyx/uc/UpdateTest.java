@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the update check at launch, and the download and install behind its dialog. */
+/** The update check at launch, and the download and install behind its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 	@Rule
